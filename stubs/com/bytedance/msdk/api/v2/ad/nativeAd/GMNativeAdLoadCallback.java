@@ -1,0 +1,12 @@
+// Stand-in for the mediation ad SDK (an ad service), not its code: only what this library calls.
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+import com.bytedance.msdk.api.AdError;
+
+import java.util.List;
+
+public interface GMNativeAdLoadCallback {
+    void onAdLoaded(List<GMNativeAd> ads);
+
+    void onAdLoadedFail(AdError adError);
+}
