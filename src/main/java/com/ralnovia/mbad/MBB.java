@@ -131,8 +131,9 @@ public class MBB extends MB {
                         //广告请求失败的回调
                         @Override
                         public void onAdFailedToLoad(AdError adError) {
-                            // Clearing adView makes SetMargins, hide and destroy skip this failed
-                            // instance.
+                            // The failed instance is released, and clearing adView makes
+                            // SetMargins, hide and destroy skip it.
+                            adView.destroy();
                             adView = null;
                             listener.OnFailed("MBBanner:OnFailed " + adError.toString());
                         }

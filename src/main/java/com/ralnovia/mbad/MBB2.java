@@ -240,10 +240,14 @@ public class MBB2 extends MB {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread. Clearing the field first keeps destroy from cancelling
-                // the timer that is running this task. destroy and Load both post to the UI thread
-                // from here, so the old view is removed before the new request is built.
-                changeTimer = null;
+                // Runs on the Timer thread. The spent timer is cancelled, which lets this task
+                // finish and then ends its thread, and cleared so destroy skips it. destroy and
+                // Load both post to the UI thread from here, so the old view is removed before the
+                // new request is built.
+                if (changeTimer != null) {
+                    changeTimer.cancel();
+                    changeTimer = null;
+                }
                 destroy();
                 Load(layout);
             }
