@@ -153,7 +153,7 @@ public class MBB extends MB {
                     // This runs before the load completes, while myView is still null, so nothing
                     // is applied until onAdLoaded calls it again.
                     SetMargins();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     listener.OnFailed("MBBanner:OnFailed : dex failed");
                 }
             }

@@ -32,13 +32,13 @@ import java.util.TimerTask;
 public class MBB2 extends MB {
     /**
      * Native express ad laid out as a banner. Each shown ad is replaced 20 seconds later by
-     * destroying it and loading again, so adView, gmn and myView change on every cycle.
+     * destroying it and loading again, so adView, nativeAdLoader and myView change on every cycle.
      */
     private GMNativeAd adView;
     /**
      * The loader is kept so destroy can release it along with the loaded ad.
      */
-    private GMUnifiedNativeAd gmn;
+    private GMUnifiedNativeAd nativeAdLoader;
     private View myView;
     private int bannerWidth = 0;
     // 0: 未加载, 2: 加载成功, -1: 加载失败
@@ -72,7 +72,7 @@ public class MBB2 extends MB {
                     bannerWidth = (int) (375 * scale + 0.5f);
 
                     //创建一个GMUnifiedNativeAd对象
-                    gmn = new GMUnifiedNativeAd(activity, bannerID);
+                    nativeAdLoader = new GMUnifiedNativeAd(activity, bannerID);
                     //创建广告请求参数AdSlot
                     GMAdSlotNative mAdSlot = new GMAdSlotNative.Builder()
                             .setAdStyleType(1)
@@ -83,7 +83,7 @@ public class MBB2 extends MB {
                             .build();
 
                     //执行广告请求
-                    gmn.loadAd(mAdSlot, new GMNativeAdLoadCallback() {
+                    nativeAdLoader.loadAd(mAdSlot, new GMNativeAdLoadCallback() {
                         //广告请求失败的回调
                         @Override
                         public void onAdLoadedFail(AdError adError) {
@@ -187,7 +187,7 @@ public class MBB2 extends MB {
                     // This runs before the load returns, while adView is still null, so it does
                     // nothing.
                     SetMargins();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     listener.OnFailed("MBBanner2:OnFailed : dex failed");
                 }
             }
@@ -218,10 +218,10 @@ public class MBB2 extends MB {
                             adView.destroy();
                         }
                         adView = null;
-                        if (gmn != null) {
-                            gmn.destroy();
+                        if (nativeAdLoader != null) {
+                            nativeAdLoader.destroy();
                         }
-                        gmn = null;
+                        nativeAdLoader = null;
                     } catch (Exception ignored) {
                     }
                 }

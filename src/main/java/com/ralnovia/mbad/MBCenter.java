@@ -87,9 +87,9 @@ public class MBCenter {
         // Uses UnityPlayer's current activity rather than the context given to init.
         MdidSdkHelper.InitSdk(UnityPlayer.currentActivity, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 // Without support or a supplier, the SDK keeps the config from init, with no OAID.
-                if (idSupplier == null || !b) {
+                if (idSupplier == null || !isSupport) {
                     return;
                 }
                 GMMediationAdSdk.updatePrivacyConfig(new GMPrivacyConfig() {
