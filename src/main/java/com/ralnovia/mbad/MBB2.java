@@ -301,7 +301,7 @@ public class MBB2 extends MB {
     @Override
     public void SetMargins() {
         if (adView != null) {
-            FrameLayout.LayoutParams params = null;
+            final FrameLayout.LayoutParams params;
             if (align.equals("TOP")) {
                 params = new FrameLayout.LayoutParams(bannerWidth, bannerHeight, Gravity.CENTER_HORIZONTAL);
             } else if (align.equals("BOTTOM")) {
@@ -316,7 +316,6 @@ public class MBB2 extends MB {
                 params = new FrameLayout.LayoutParams(bannerWidth, bannerHeight, Gravity.CENTER_HORIZONTAL);
             }
 
-            final FrameLayout.LayoutParams myParams = params;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -324,7 +323,7 @@ public class MBB2 extends MB {
                     // task and running it.
                     if (adView != null) {
                         if (myView != null) {
-                            myView.setLayoutParams(myParams);
+                            myView.setLayoutParams(params);
                             if (!isHide) {
                                 myView.setVisibility(View.VISIBLE);
                             } else {
