@@ -268,12 +268,13 @@ public class MBB extends MB {
     }
 
     /**
-     * -1 is MATCH_PARENT for both sizes, so the view fills the layout minus these margins and
-     * ignores bannerWidth and bannerHeight.
+     * MATCH_PARENT for both sizes makes the view fill the layout minus these margins and
+     * ignore bannerWidth and bannerHeight.
      */
     @Override
     public void SetMargins(int left, int top, int right, int bottom) {
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.BOTTOM);
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.BOTTOM);
         params.setMargins(left, top, right, bottom);
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -316,10 +317,10 @@ public class MBB extends MB {
                 @Override
                 public void run() {
                     if (isMask) {
-                        layoutMask.setBackgroundColor(Color.rgb(0, 0, 0));
+                        layoutMask.setBackgroundColor(Color.BLACK);
                         layoutMask.getBackground().setAlpha(200);
                     } else {
-                        layoutMask.setBackgroundColor(Color.rgb(0, 0, 0));
+                        layoutMask.setBackgroundColor(Color.BLACK);
                         layoutMask.getBackground().setAlpha(0);
                     }
                 }

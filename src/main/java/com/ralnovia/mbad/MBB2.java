@@ -330,7 +330,7 @@ public class MBB2 extends MB {
                                 myView.setVisibility(View.GONE);
                             }
                             //渲染广告
-                            myView.setBackgroundColor(Color.rgb(255, 255, 255));
+                            myView.setBackgroundColor(Color.WHITE);
                             adView.render();
                         }
                     }
@@ -341,9 +341,10 @@ public class MBB2 extends MB {
 
     @Override
     public void SetMargins(int left, int top, int right, int bottom) {
-        // -1 is MATCH_PARENT for both sizes, so the view fills the layout minus these margins and
-        // ignores bannerWidth and bannerHeight.
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.BOTTOM);
+        // MATCH_PARENT for both sizes makes the view fill the layout minus these margins and
+        // ignore bannerWidth and bannerHeight.
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.BOTTOM);
         params.setMargins(left, top, right, bottom);
 
         activity.runOnUiThread(new Runnable() {
@@ -385,10 +386,10 @@ public class MBB2 extends MB {
                 @Override
                 public void run() {
                     if (isMask) {
-                        layoutMask.setBackgroundColor(Color.rgb(0, 0, 0));
+                        layoutMask.setBackgroundColor(Color.BLACK);
                         layoutMask.getBackground().setAlpha(200);
                     } else {
-                        layoutMask.setBackgroundColor(Color.rgb(0, 0, 0));
+                        layoutMask.setBackgroundColor(Color.BLACK);
                         layoutMask.getBackground().setAlpha(0);
                     }
                 }
